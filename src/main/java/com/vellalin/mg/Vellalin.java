@@ -74,7 +74,7 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 
 	@Override
 	public void mgSwitchAccount(Context context,DialogListener _accountListener) {
-		this.switchListener = _accountListener;
+		this.loginListener = _accountListener;
 		Intent intent = getLoginIntent(context, isLandscape, true,true);
         Matrix.invokeActivity(context, intent, mLoginCallback);		
 	}
@@ -409,8 +409,6 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 			// user name and mid. A payment made before login therefore sends whatever is already
 			// saved.
 			bundle.putString("mg_prefix_token",mMgInfo.getTokenInfo().getAccessToken());
-			// loginListener is set only by mgLogin. If the flow was started by mgSwitchAccount,
-			// this reply still goes to the listener from the last mgLogin.
 			Util.sharedPreferencesSave(bundle, context);
 			loginListener.onComplete(bundle);
 			loginListener.onCannel();

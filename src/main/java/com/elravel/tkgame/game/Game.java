@@ -208,7 +208,7 @@ public class Game {
     private native static void loginResultFailed();
     static void loginVerify(boolean bJava) {
     	String strMid = Util.getValueFromSharedPreferencesSave("mg_prefix_mid", sActivity);
-		String strToken = Util.getValueFromSharedPreferencesSave("mg_prefix_scode", sActivity);
+		String strToken = Util.getValueFromSharedPreferencesSave("mg_prefix_token", sActivity);
 		try {
 			URL url=new URL("http://login.example/CheckUserLogin.php");			
 			HttpURLConnection connection = (HttpURLConnection)url.openConnection();
@@ -445,7 +445,7 @@ public class Game {
 	}
 	
 	public static String getSessionThirdSDK() {
-		String strSession = Util.getValueFromSharedPreferencesSave("mg_prefix_scode", sActivity);
+		String strSession = Util.getValueFromSharedPreferencesSave("mg_prefix_token", sActivity);
         if (strSession == null) strSession = "";
 		return strSession;
 	}

@@ -1,0 +1,7 @@
+package com.vellalin.error;
+
+/**
+ * SDK界面返回的错误
+ */
+public class DialogError extends Exception {
+}
