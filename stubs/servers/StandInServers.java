@@ -24,13 +24,14 @@ import java.util.UUID;
  * (CheckUserLogin.php): one local HTTP server that the JVM reaches as its HTTP proxy
  * (http.proxyHost, http.proxyPort), so no URL in the code changes. login.action turns a code into
  * a user and a session, CheckUserLogin.php accepts only a session that it issued,
- * qiHuPayOrder.action makes an order from the Pay fields and fetchServerId.action records the mid
- * and sid.
+ * qiHuPayOrder.action makes an order from the Pay fields, and every request, fetchServerId.action's
+ * mid and sid among them, is recorded.
  */
 public class StandInServers {
 
 	public static final List<JSONObject> orders = Collections.synchronizedList(new ArrayList<JSONObject>());
-	public static final List<String> serverIds = Collections.synchronizedList(new ArrayList<String>());
+	/** Each request that reached the server: its path, a space and its body. */
+	public static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 	private static final Map<String, JSONObject> sUsersByCode = new HashMap<String, JSONObject>();
 	private static final Map<String, String> sSessions = new HashMap<String, String>();
 	private static HttpServer sServer;
@@ -70,6 +71,7 @@ public class StandInServers {
 	}
 
 	private static synchronized String answer(String path, JSONObject request) throws JSONException {
+		requests.add(path + " " + request);
 		if (path.endsWith("/CheckUserLogin.php")) {
 			String session = sSessions.get(request.optString("loginUin"));
 			return session != null && session.equals(request.optString("sessionId")) ? "success" : "fail";
@@ -105,11 +107,8 @@ public class StandInServers {
 			response.put("product_name", request.optString("eif"));
 			response.put("eif", request.optString("eif"));
 			response.put("notify_uri", "http://app.sdk-vendor.example:8080/qiHuPay/qiHuPayNotify.action");
-			response.put("request", request);
 			orders.add(response);
-		} else if (path.endsWith("/qihu/game/fetchServerId.action")) {
-			serverIds.add(request.optString("mid") + ":" + request.optString("sid"));
-		} else {
+		} else if (!path.endsWith("/qihu/game/fetchServerId.action")) {
 			return error("404", "no such action");
 		}
 		return response.put("response_code", "000").put("response_msg", "ok").toString();

@@ -14,16 +14,15 @@ import java.util.UUID;
  * Stand-in for the 360 game SDK's Matrix (a sign-in and billing service). It opens the SDK screen
  * stand-in and answers on the main thread by the intent's function_code: init succeeds (""),
  * login (1) and switch (14) give a fresh authorization code, quit (9) chooses exit, and pay (2)
- * answers unpaid unless a test's own call to setPayAnswer set the next answer.
+ * answers unpaid. Only a test's own call to setNextAnswer gives another answer, to the next call.
  */
 public class Matrix {
 
-	private static final String UNPAID = "{\"error_code\":-1,\"error_msg\":\"unpaid\"}";
-	private static String sPayAnswer = UNPAID;
+	private static String sNextAnswer;
 
-	/** For tests only: the answer of the next pay screen. */
-	public static void setPayAnswer(String answer) {
-		sPayAnswer = answer;
+	/** For tests only: the answer of the next call, in place of its usual one. */
+	public static void setNextAnswer(String answer) {
+		sNextAnswer = answer;
 	}
 
 	public static void init(Activity activity, boolean debug, IDispatcherCallback callback) {
@@ -41,8 +40,7 @@ public class Matrix {
 			answer(callback, "{\"which\":1,\"label\":\"exit\"}");
 			break;
 		case 2:
-			answer(callback, sPayAnswer);
-			sPayAnswer = UNPAID;
+			answer(callback, "{\"error_code\":-1,\"error_msg\":\"unpaid\"}");
 			break;
 		}
 	}
@@ -50,7 +48,9 @@ public class Matrix {
 	public static void destroy(Context context) {
 	}
 
-	private static void answer(final IDispatcherCallback callback, final String data) {
+	private static void answer(final IDispatcherCallback callback, String usual) {
+		final String data = sNextAnswer != null ? sNextAnswer : usual;
+		sNextAnswer = null;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 
 			@Override

@@ -395,6 +395,8 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 
 	@Override
 	public void onGotMgInfo(MgInfo mg) {
+		// A cancelled request (mgDestroy) reports null: nothing to tell.
+		if (null == mg) return;
 		this.mMgInfo = mg;
 		// Only response code "000" counts as a successful login. Both branches end with onCannel,
 		// so the listener gets that call after onComplete as well as after an error.
