@@ -127,11 +127,12 @@ public class GameSdkTest {
 	}
 
 	@Test
-	public void aLoginPayloadWithANonZeroErrnoSendsNoRequest() {
+	public void aLoginPayloadWithANonZeroErrnoSendsNoRequest() throws Exception {
 		int requests = StandInServers.requests.size();
 		Matrix.setNextAnswer("{\"errno\":4010201,\"errmsg\":\"cancelled\"}");
 		Game.loginThirdSDK();
 		shadowOf(Looper.getMainLooper()).idle();
+		Thread.sleep(200);
 
 		assertEquals(requests, StandInServers.requests.size());
 		assertFalse(Game.isLoginedThirdSDK());
