@@ -18,6 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -27,6 +31,16 @@ import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoadingActivityTest {
+
+	/** A package file that can't be read. */
+	@Implements(className = "android.app.ContextImpl")
+	public static class UnreadablePackage extends ShadowContextImpl {
+
+		@Implementation
+		protected String getPackageResourcePath() {
+			return "/nonexistent/base.apk";
+		}
+	}
 
 	private static Intent launch(final LoadingActivity activity) {
 		Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -63,9 +77,8 @@ public class LoadingActivityTest {
 	}
 
 	@Test
+	@Config(shadows = UnreadablePackage.class)
 	public void failedCopyStillOpensTheGameAndLeavesTheFlagUnset() {
-		File target = new File(RuntimeEnvironment.getApplication().getFilesDir(), "GameResource.rpq");
-		assertTrue(target.mkdirs());
 		LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 
 		assertEquals(TkGameActivity.class.getName(), launch(activity).getComponent().getClassName());
