@@ -52,7 +52,6 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 	private TokenInfoTask mTokenTask;
 	private PayInfoTask payInfoTask;
 	private PaymentListener paymentListener;
-	private DialogListener switchListener;
 	private DialogListener loginListener;
 	private ServiceListener logoutListener;
 	private MGCallbackListener callbackListener;
