@@ -101,10 +101,10 @@ public class Game {
 			
 			@Override
 			public void run() {
-				final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(sActivity).setTitle(pTitle).setMessage(pMessage);
+				final AlertDialog alertDialog = new AlertDialog.Builder(sActivity).setTitle(pTitle).setMessage(pMessage).create();
 				for (int i=0; i < btns.length; i++) {
 					final int j = i;
-					alertBuilder.setPositiveButton(btns[j], new DialogInterface.OnClickListener() {
+					alertDialog.setButton(DialogInterface.BUTTON_POSITIVE - j, btns[j], new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -112,7 +112,7 @@ public class Game {
 						}
 					});
 				}
-				alertBuilder.create().show();
+				alertDialog.show();
 			}
 			
 		});
@@ -129,10 +129,10 @@ public class Game {
 			
 			@Override
 			public void run() {
-				final AlertDialog.Builder alertBuilder = new AlertDialog.Builder(sActivity).setTitle(pTitle).setMessage(pMessage);
+				final AlertDialog alertDialog = new AlertDialog.Builder(sActivity).setTitle(pTitle).setMessage(pMessage).create();
 				for (int i=0; i < btns.length; i++) {
 					final int j = i;
-					alertBuilder.setPositiveButton(btns[j], new DialogInterface.OnClickListener() {
+					alertDialog.setButton(DialogInterface.BUTTON_POSITIVE - j, btns[j], new DialogInterface.OnClickListener() {
 						
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -146,7 +146,7 @@ public class Game {
 						}
 					});
 				}
-				alertBuilder.create().show();
+				alertDialog.show();
 			}
 			
 		});

@@ -72,16 +72,21 @@ public class GameTest {
 	}
 
 	@Test
-	public void dialogButtonCallsBackWithItsId() {
+	public void dialogShowsEveryButtonAndEachCallsBackWithItsOwnId() {
 		launch();
-		Game.showDialog("Title", "Message", new String[] {"OK"}, new int[] {42});
+		Game.showDialog("Quit?", "Leave the battle", new String[] {"Stay", "Leave"}, new int[] {5, 9});
 		shadowOf(Looper.getMainLooper()).idle();
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Title", shadowOf(dialog).getTitle().toString());
-		assertEquals("Message", shadowOf(dialog).getMessage().toString());
-		assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
-		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("Quit?", shadowOf(dialog).getTitle().toString());
+		assertEquals("Leave the battle", shadowOf(dialog).getMessage().toString());
+		assertEquals("Stay", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		assertEquals("Leave", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowGame.await("callDialogCallBack 9");
+		Game.showDialog("Title", "Message", new String[] {"OK"}, new int[] {42});
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowGame.await("callDialogCallBack 42");
 	}
 
@@ -89,15 +94,15 @@ public class GameTest {
 	public void blockingDialogReturnsThePressedButtonsIdToTheWaitingThread() throws Exception {
 		launch();
 		final int[] result = new int[1];
-		Thread gl = new Thread(() -> result[0] = Game.showDialogWithBlock("Title", "Message", new String[] {"Yes"}, new int[] {7}));
+		Thread gl = new Thread(() -> result[0] = Game.showDialogWithBlock("Title", "Message", new String[] {"Yes", "No", "Later"}, new int[] {7, 8, 3}));
 		gl.start();
 		Wait.until(() -> gl.getState() == Thread.State.WAITING && ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		gl.join(5000);
 
 		assertFalse(gl.isAlive());
-		assertEquals(7, result[0]);
+		assertEquals(3, result[0]);
 	}
 
 	@Test

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.ViewGroup;
 
 import com.elravel.tkgame.ui.view.TasksProgressBar;
@@ -26,6 +28,9 @@ import org.robolectric.shadows.ShadowContextImpl;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import testsupport.Wait;
 
@@ -96,5 +101,21 @@ public class LoadingActivityTest {
 			LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class).setup().get();
 			assertEquals(screen[2], shadowOf(activity.getWindow().getDecorView().getBackground()).getCreatedFromResId());
 		}
+	}
+
+	@Test
+	public void progressBarDrawsItsTextsInTheCircleColour() {
+		Context context = RuntimeEnvironment.getApplication();
+		final List<Integer> colours = new ArrayList<Integer>();
+		TasksProgressBar bar = new TasksProgressBar(context);
+		bar.layout(0, 0, 600, 600);
+		bar.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				colours.add(paint.getColor());
+			}
+		});
+		int circle = context.getResources().getColor(R.color.circle_color);
+		assertEquals(Arrays.asList(circle, circle), colours);
 	}
 }

@@ -2,7 +2,6 @@ package com.elravel.tkgame.ui.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
@@ -42,7 +41,7 @@ public class TasksProgressBar extends View {
 		mOval.set(cx - radius, cy - radius, cx + radius, cy + radius);
 		canvas.drawArc(mOval, -90, 360f * mProgress / 100, false, mPaint);
 		mPaint.setStyle(Paint.Style.FILL);
-		mPaint.setColor(Color.WHITE);
+		mPaint.setColor(getResources().getColor(R.color.circle_color));
 		mPaint.setTextAlign(Paint.Align.CENTER);
 		mPaint.setTextSize(strokeWidth * 2);
 		canvas.drawText(mProgress + "%", cx, cy + strokeWidth * 0.7f, mPaint);
