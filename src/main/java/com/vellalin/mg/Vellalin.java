@@ -16,6 +16,7 @@ import com.vellalin.bean.MgInfo;
 import com.vellalin.bean.Order;
 import com.vellalin.bean.Pay;
 import com.vellalin.common.PaymentTO;
+import com.vellalin.error.DialogError;
 import com.vellalin.error.VellalinError;
 import com.vellalin.listener.DialogListener;
 import com.vellalin.listener.PayInfoListener;
@@ -357,8 +358,8 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 
                 int errCode = json.getInt("errno");
                 // A code is returned only when errno is 0 and data.code is present. On an empty
-                // payload, a non-zero errno or malformed JSON the method returns null.
-                // onGotAuthorizationCode then sends no request, and loginListener is never called.
+                // payload, a non-zero errno or malformed JSON the method returns null, and
+                // onGotAuthorizationCode reports the failed login to loginListener.
                 if (errCode == 0) {
                     JSONObject content = json.getJSONObject("data");
                     if (content != null) {
@@ -389,6 +390,9 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
             mTokenTask = TokenInfoTask.newInstance();
             // This object is the TokenInfoListener, so the server reply arrives in onGotMgInfo.
             mTokenTask.doRequest(context, authorizationCode, appId, appKey, this, "/qihu/game/login.action");
+        } else {
+            loginListener.onError(new DialogError("登录失败"));
+            loginListener.onCannel();
         }
     }
 

@@ -42,7 +42,8 @@ public class TokenInfoTask {
         if (sSdkHttpTask != null) {
             sSdkHttpTask.cancel(true);
         }
-        sSdkHttpTask = new SdkHttpTask(context, appId, appKey);
+        final SdkHttpTask task = new SdkHttpTask(context, appId, appKey);
+        sSdkHttpTask = task;
         sSdkHttpTask.doPost(new SdkHttpListener() {
 
             @Override
@@ -60,7 +61,10 @@ public class TokenInfoTask {
                 // A cancelled request reports a null MgInfo, so listeners must handle null as well
                 // as a parsed result.
                 listener.onGotMgInfo(null);
-                sSdkHttpTask = null;
+                // A request that a newer one replaced leaves the newer one in place.
+                if (sSdkHttpTask == task) {
+                    sSdkHttpTask = null;
+                }
             }
 
         }, body, url);

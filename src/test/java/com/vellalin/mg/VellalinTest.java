@@ -1,6 +1,7 @@
 package com.vellalin.mg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
@@ -19,6 +20,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,5 +94,38 @@ public class VellalinTest {
 		Wait.until(() -> heard.size() == 4);
 
 		assertEquals("[onComplete, onCannel, onVellalinError code is empty, onCannel]", heard.toString());
+	}
+
+	private static void answer500(Socket request) throws Exception {
+		OutputStream out = request.getOutputStream();
+		out.write("HTTP/1.1 500 Held\r\nContent-Length: 0\r\n\r\n".getBytes("utf-8"));
+		request.shutdownOutput();
+	}
+
+	@Test
+	public void aTokenRequestStaysCancelableAfterTheOneItReplacedReportsItsCancel() throws Exception {
+		// A server that holds each request until the test answers it.
+		ServerSocket holding = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
+		holding.setSoTimeout(10000);
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", String.valueOf(holding.getLocalPort()));
+		TokenInfoTask task = TokenInfoTask.newInstance();
+		try {
+			task.doRequest(activity, "first", "", "", mg -> heard.add("first " + mg), "/qihu/game/login.action");
+			Socket first = holding.accept();
+			task.doRequest(activity, "second", "", "", mg -> heard.add("second " + mg), "/qihu/game/login.action");
+			answer500(first);
+			Socket second = holding.accept();
+			Wait.until(() -> heard.size() == 1);
+			assertEquals("[first null]", heard.toString());
+
+			assertTrue(task.doCancel());
+			answer500(second);
+			Wait.until(() -> heard.size() == 2);
+			assertEquals("[first null, second null]", heard.toString());
+		} finally {
+			System.setProperty("http.proxyPort", port);
+			holding.close();
+		}
 	}
 }

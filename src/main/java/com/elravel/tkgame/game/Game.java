@@ -1,5 +1,6 @@
 package com.elravel.tkgame.game;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -51,6 +52,7 @@ public class Game {
     private static final long EXIT_INTERVAL = 2000;
     private static long mLastBackTime = 0;
     private static final int NOTIFICATION_BASE = 800;
+    static final String NOTIFY_GENERATION = "notify_generation";
     static Lock sLocker = new ReentrantLock();
     static Condition sBlockCondition = sLocker.newCondition();
     private static boolean sIsAutoLogin = true;
@@ -161,25 +163,37 @@ public class Game {
 		return returnValue;
 	}
 
+	static int notifyGeneration(Context context) {
+		return context.getSharedPreferences("tkgame", Context.MODE_PRIVATE).getInt(NOTIFY_GENERATION, 0);
+	}
+
+	// NotifyReceiver posts the notification once interval seconds have passed, even if the game has closed by then.
 	public static void addTkNotifyJNI(int key,String notifyTitle,String notifyMsg,int interval)
 	{
 		Notification notification = new Notification(R.drawable.icon, notifyMsg, 0); 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.setLatestEventInfo(sActivity, notifyTitle, notifyMsg, PendingIntent.getActivity(sActivity, 0, new Intent(), 0));
-		NotificationManager mNotificationManager = (NotificationManager) sActivity.getSystemService(sActivity.NOTIFICATION_SERVICE);
-		mNotificationManager.notify(key + NOTIFICATION_BASE, notification);
+		Intent alarm = new Intent(sActivity, NotifyReceiver.class).putExtra("id", key + NOTIFICATION_BASE)
+				.putExtra("notification", notification).putExtra(NOTIFY_GENERATION, notifyGeneration(sActivity));
+		AlarmManager mAlarmManager = (AlarmManager) sActivity.getSystemService(Context.ALARM_SERVICE);
+		mAlarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + interval * 1000L,
+				PendingIntent.getBroadcast(sActivity, key + NOTIFICATION_BASE, alarm, PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 	
 	public static void cancelTKNotifyJNI(int key)
 	{
 		NotificationManager mNotificationManager = (NotificationManager) sActivity.getSystemService(sActivity.NOTIFICATION_SERVICE);
 		mNotificationManager.cancel(key + NOTIFICATION_BASE);
+		AlarmManager mAlarmManager = (AlarmManager) sActivity.getSystemService(Context.ALARM_SERVICE);
+		mAlarmManager.cancel(PendingIntent.getBroadcast(sActivity, key + NOTIFICATION_BASE, new Intent(sActivity, NotifyReceiver.class), 0));
 	}
 	
 	public static void clearAllTKNotifyJNI()
 	{
 		NotificationManager mNotificationManager = (NotificationManager) sActivity.getSystemService(sActivity.NOTIFICATION_SERVICE);
 		mNotificationManager.cancelAll();
+		// The alarms set before this post nothing.
+		sActivity.getSharedPreferences("tkgame", Context.MODE_PRIVATE).edit().putInt(NOTIFY_GENERATION, notifyGeneration(sActivity) + 1).commit();
 	}
 	
     public static void showToast(final String tipmsg, final int length) {
@@ -283,6 +297,16 @@ public class Game {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (!bJava) {
+				sActivity.runOnGLThread(new Runnable() {
+
+					@Override
+					public void run() {
+						loginResultFailed();
+					}
+					
+				});
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.elravel.tkgame.game;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -63,7 +64,9 @@ public class ResourceManager {
 		try {
 			zipFile = new ZipFile(zipPath);
 			ZipEntry zipEntry = zipFile.getEntry(zipRoot);
-			// If zipRoot names no entry, getEntry returns null and this call is handed that null.
+			if (zipEntry == null) {
+				throw new FileNotFoundException(zipRoot);
+			}
 			inputStream = zipFile.getInputStream(zipEntry);
 			fileOutputStream = new FileOutputStream(fileFullPath);
 			byte[] buffer = new byte[bufferSize];

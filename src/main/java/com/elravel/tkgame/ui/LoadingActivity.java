@@ -120,7 +120,7 @@ public class LoadingActivity extends Activity {
 	}
 
 	private class ResourceInitTask extends AsyncTask<Void, Integer, Integer>{
-		boolean isInterrupt = false;
+		volatile boolean isInterrupt = false;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();

@@ -117,23 +117,28 @@ public class GameSdkTest {
 	}
 
 	@Test
-	public void aSessionTheLoginServerDidNotIssueFails() {
+	public void verifyFailsForASessionTheLoginServerDidNotIssueAndForAServerThatIsDown() {
 		Bundle bundle = new Bundle();
 		bundle.putString("mg_prefix_mid", "10001");
 		bundle.putString("mg_prefix_token", "not-issued");
 		Util.sharedPreferencesSave(bundle, activity);
 		Game.loginVerify(false);
 		ShadowGame.await("loginResultFailed");
+
+		ShadowGame.calls.clear();
+		StandInServers.stop();
+		Game.loginVerify(false);
+		ShadowGame.await("loginResultFailed");
 	}
 
 	@Test
-	public void aLoginPayloadWithANonZeroErrnoSendsNoRequest() throws Exception {
+	public void aLoginPayloadWithANonZeroErrnoSendsNoRequestAndAlertsTheError() throws Exception {
 		int requests = StandInServers.requests.size();
 		Matrix.setNextAnswer("{\"errno\":4010201,\"errmsg\":\"cancelled\"}");
 		Game.loginThirdSDK();
-		shadowOf(Looper.getMainLooper()).idle();
-		Thread.sleep(200);
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
+		assertEquals("onError:登录失败", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals(requests, StandInServers.requests.size());
 		assertFalse(Game.isLoginedThirdSDK());
 	}

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -106,19 +107,31 @@ public class GameTest {
 	}
 
 	@Test
-	public void notificationsArePostedAtKeyPlus800AndCancelled() {
+	public void notificationsArePostedAtKeyPlus800AfterTheirIntervalAndCancelled() {
 		TkGameActivity activity = launch();
+		ShadowAlarmManager.setAutoSchedule(true);
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
 		Game.addTkNotifyJNI(1, "Energy", "Your energy is full", 60);
 		Game.addTkNotifyJNI(2, "Gift", "A gift waits", 120);
+		Game.addTkNotifyJNI(3, "Arena", "The arena opens", 60);
+		Game.cancelTKNotifyJNI(3);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(59));
+		assertEquals(0, notifications.size());
 
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		Notification first = notifications.getNotification(801);
 		assertEquals("Energy", first.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Your energy is full", first.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(1, notifications.size());
 		Game.cancelTKNotifyJNI(1);
 		assertNull(notifications.getNotification(801));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals(1, notifications.size());
+
+		Game.addTkNotifyJNI(4, "Farm", "The crops are ripe", 30);
 		Game.clearAllTKNotifyJNI();
+		assertEquals(0, notifications.size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
 		assertEquals(0, notifications.size());
 	}
 
