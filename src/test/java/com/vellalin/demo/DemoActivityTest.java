@@ -25,11 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 import servers.StandInServers;
+import testsupport.HoldingProxy;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,23 +117,16 @@ public class DemoActivityTest {
 	@Test
 	public void closingTheScreenWhileALoginIsPendingDoesNotCrash() throws Exception {
 		// The login request goes to a server that holds it unanswered until the screen is closed.
-		ServerSocket holding = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-		holding.setSoTimeout(10000);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", String.valueOf(holding.getLocalPort()));
-		try {
+		try (HoldingProxy holding = new HoldingProxy()) {
 			frame.getChildAt(0).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			Socket request = holding.accept();
 			controller.pause().stop().destroy();
 			request.close();
-			holding.close();
-			for (int i = 0; i < 20; i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-		} finally {
-			System.setProperty("http.proxyPort", port);
+		}
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		assertTrue(activity.isDestroyed());

@@ -21,13 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 import servers.StandInServers;
+import testsupport.HoldingProxy;
 import testsupport.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,13 +103,8 @@ public class VellalinTest {
 
 	@Test
 	public void aTokenRequestStaysCancelableAfterTheOneItReplacedReportsItsCancel() throws Exception {
-		// A server that holds each request until the test answers it.
-		ServerSocket holding = new ServerSocket(0, 2, InetAddress.getLoopbackAddress());
-		holding.setSoTimeout(10000);
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", String.valueOf(holding.getLocalPort()));
 		TokenInfoTask task = TokenInfoTask.newInstance();
-		try {
+		try (HoldingProxy holding = new HoldingProxy()) {
 			task.doRequest(activity, "first", "", "", mg -> heard.add("first " + mg), "/qihu/game/login.action");
 			Socket first = holding.accept();
 			task.doRequest(activity, "second", "", "", mg -> heard.add("second " + mg), "/qihu/game/login.action");
@@ -123,9 +117,6 @@ public class VellalinTest {
 			answer500(second);
 			Wait.until(() -> heard.size() == 2);
 			assertEquals("[first null, second null]", heard.toString());
-		} finally {
-			System.setProperty("http.proxyPort", port);
-			holding.close();
 		}
 	}
 }
