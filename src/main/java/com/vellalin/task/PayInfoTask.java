@@ -12,7 +12,7 @@ public class PayInfoTask {
 
     private static final String TAG = "PayInfoTask";
 
-    private SdkHttpTask sSdkHttpTask;
+    private SdkHttpTask mSdkHttpTask;
 
     public static PayInfoTask newInstance() {
         return new PayInfoTask();
@@ -24,12 +24,12 @@ public class PayInfoTask {
      */
     public void doRequest(Context context, Pay pay, String appId, String appKey,
                           final PayInfoListener listener, String url) {
-        sSdkHttpTask = new SdkHttpTask(context, appId, appKey);
-        sSdkHttpTask.doPost(new SdkHttpListener() {
+        mSdkHttpTask = new SdkHttpTask(context, appId, appKey);
+        mSdkHttpTask.doPost(new SdkHttpListener() {
 
             @Override
             public void onResponse(String response) {
-                sSdkHttpTask = null;
+                mSdkHttpTask = null;
                 Order order = Order.parseJson(response);
                 if (order != null) {
                     listener.onGotPayInfo(order);
@@ -40,15 +40,15 @@ public class PayInfoTask {
 
             @Override
             public void onCancelled() {
-                sSdkHttpTask = null;
+                mSdkHttpTask = null;
             }
 
         }, pay.getBody(), url);
     }
 
     public boolean doCancel() {
-        if (sSdkHttpTask != null) {
-            return sSdkHttpTask.cancel(true);
+        if (mSdkHttpTask != null) {
+            return mSdkHttpTask.cancel(true);
         }
         return false;
     }

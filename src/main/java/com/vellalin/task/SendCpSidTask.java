@@ -14,7 +14,7 @@ public class SendCpSidTask {
 
     private static final String TAG = "SendCpSidTask";
 
-    private SdkHttpTask sSdkHttpTask;
+    private SdkHttpTask mSdkHttpTask;
 
     public static SendCpSidTask newInstance() {
         return new SendCpSidTask();
@@ -29,12 +29,12 @@ public class SendCpSidTask {
         Map<String, Object> body = new HashMap<String, Object>();
         body.put("mid", mid);
         body.put("sid", sid);
-        sSdkHttpTask = new SdkHttpTask(context, appId, appKey);
-        sSdkHttpTask.doPost(new SdkHttpListener() {
+        mSdkHttpTask = new SdkHttpTask(context, appId, appKey);
+        mSdkHttpTask.doPost(new SdkHttpListener() {
 
             @Override
             public void onResponse(String response) {
-                sSdkHttpTask = null;
+                mSdkHttpTask = null;
                 MgInfo reply = MgInfo.parseJson(response);
                 if ("000".equals(reply.getResponse_code())) {
                     listener.onGotSendCpSid();
@@ -45,15 +45,15 @@ public class SendCpSidTask {
 
             @Override
             public void onCancelled() {
-                sSdkHttpTask = null;
+                mSdkHttpTask = null;
             }
 
         }, body, url);
     }
 
     public boolean doCancel() {
-        if (sSdkHttpTask != null) {
-            return sSdkHttpTask.cancel(true);
+        if (mSdkHttpTask != null) {
+            return mSdkHttpTask.cancel(true);
         }
         return false;
     }

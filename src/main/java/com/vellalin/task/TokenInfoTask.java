@@ -14,7 +14,7 @@ public class TokenInfoTask {
 
     private static final String TAG = "TokenInfoTask";
 
-    private SdkHttpTask sSdkHttpTask;
+    private SdkHttpTask mSdkHttpTask;
 
     /**
      * Each call returns a separate instance, so the one-request-at-a-time rule holds only per
@@ -39,12 +39,12 @@ public class TokenInfoTask {
         body.put("game_user_name", nickName);
         body.put("uin", uuid);
         // Only one request runs at a time; a new one cancels the pending one
-        if (sSdkHttpTask != null) {
-            sSdkHttpTask.cancel(true);
+        if (mSdkHttpTask != null) {
+            mSdkHttpTask.cancel(true);
         }
         final SdkHttpTask task = new SdkHttpTask(context, appId, appKey);
-        sSdkHttpTask = task;
-        sSdkHttpTask.doPost(new SdkHttpListener() {
+        mSdkHttpTask = task;
+        mSdkHttpTask.doPost(new SdkHttpListener() {
 
             @Override
             public void onResponse(String response) {
@@ -53,7 +53,7 @@ public class TokenInfoTask {
                 listener.onGotMgInfo(mgInfo);
                 // Clearing the field after delivery lets doCancel return false once nothing is
                 // pending.
-                sSdkHttpTask = null;
+                mSdkHttpTask = null;
             }
 
             @Override
@@ -62,8 +62,8 @@ public class TokenInfoTask {
                 // as a parsed result.
                 listener.onGotMgInfo(null);
                 // A request that a newer one replaced leaves the newer one in place.
-                if (sSdkHttpTask == task) {
-                    sSdkHttpTask = null;
+                if (mSdkHttpTask == task) {
+                    mSdkHttpTask = null;
                 }
             }
 
@@ -72,8 +72,8 @@ public class TokenInfoTask {
     }
 
     public boolean doCancel() {
-        if (sSdkHttpTask != null) {
-            return sSdkHttpTask.cancel(true);
+        if (mSdkHttpTask != null) {
+            return mSdkHttpTask.cancel(true);
         }
         // False when no request is pending; otherwise the result of cancel(true) is returned.
         return false;
