@@ -2,6 +2,8 @@ package com.vellalin.bean;
 
 import android.util.Log;
 
+import com.vellalin.common.ResponseCode;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,7 +26,7 @@ public class Order {
 	public static Order parseJson(String json) {
 		try {
 			JSONObject obj = new JSONObject(json == null ? "{}" : json);
-			if (!"000".equals(obj.optString("response_code"))) {
+			if (!ResponseCode.normal.equals(obj.optString("response_code"))) {
 				Log.e("Order", "no order: " + json);
 				return null;
 			}

@@ -16,6 +16,7 @@ import com.vellalin.bean.MgInfo;
 import com.vellalin.bean.Order;
 import com.vellalin.bean.Pay;
 import com.vellalin.common.PaymentTO;
+import com.vellalin.common.ResponseCode;
 import com.vellalin.error.DialogError;
 import com.vellalin.error.VellalinError;
 import com.vellalin.listener.DialogListener;
@@ -92,7 +93,7 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 							sendCpSid.doCancel();
 						}
 					}
-				}, "/qihu/game/fetchServerId.action");
+				}, Constant.APP_SERVER_SCP_INFO);
 		
 	}
 
@@ -127,7 +128,7 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 		if("1".equals(paymentTO.fixedmoney)){
 			pay.setAmount(paymentTO.paymoney);
 		}else {
-			pay.setAmount("0");
+			pay.setAmount(Constant.NOT_FIXED_PAY_MONEY_AMOUNT);
 		}
 		// Each payment replaces payInfoTask, so cancelling the progress dialog cancels only the
 		// most recent order request.
@@ -144,7 +145,7 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 		        Matrix.invokeActivity(context, intent, mPayCallback);
 				
 			}
-		}, "/qiHuPay/qiHuPayOrder.action");
+		}, Constant.APP_SERVER_URL_PAY_INFO);
 		
 			payProgressDialog = ProgressUtil.show(context,new DialogInterface.OnCancelListener() {
 				
@@ -389,7 +390,7 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
         if (!TextUtils.isEmpty(authorizationCode)) {
             mTokenTask = TokenInfoTask.newInstance();
             // This object is the TokenInfoListener, so the server reply arrives in onGotMgInfo.
-            mTokenTask.doRequest(context, authorizationCode, appId, appKey, this, "/qihu/game/login.action");
+            mTokenTask.doRequest(context, authorizationCode, appId, appKey, this, Constant.APP_SERVER_URL_GET_TOKEN);
         } else {
             loginListener.onError(new DialogError("登录失败"));
             loginListener.onCannel();
@@ -403,7 +404,7 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 		this.mMgInfo = mg;
 		// Only response code "000" counts as a successful login. Both branches end with onCannel,
 		// so the listener gets that call after onComplete as well as after an error.
-		if ("000".equals(mMgInfo.getResponse_code())) {
+		if (ResponseCode.normal.equals(mMgInfo.getResponse_code())) {
 			Bundle bundle = new Bundle();
 			bundle.putString("mg_prefix_gameid", mMgInfo.getGame_code());
 			bundle.putString("mg_prefix_mid", mMgInfo.getMid());
@@ -446,7 +447,7 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
                 // reach onError with the same message. For every code except 0 and 1, error_msg
                 // must be present or a JSONException skips the listener call.
                 switch (errorCode) {
-                case 0:
+                case Constant.QH_PAY_BACK_OK:
                 	
                 	values.putString("state", "success");
                 	
@@ -454,15 +455,15 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
                 	
                     break;
 
-                case 1:
+                case Constant.QH_PAY_BACK_FALSE:
                     
                     values.putString("state", "fail");
                     
                     paymentListener.onError(new Error("支付失败"));
                     
                     break;
-                case -2:
-                case -1:
+                case Constant.QH_PAY_BACK_PAYING:
+                case Constant.QH_PAY_BACK_CANNEL:
                 	
                 	errorMsg = jsonRes.getString("error_msg");
                     pay_callback_toast = ("状态码:" + errorCode + ", 状态描述："

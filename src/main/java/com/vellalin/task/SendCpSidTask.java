@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.vellalin.bean.MgInfo;
+import com.vellalin.common.ResponseCode;
 import com.vellalin.listener.SdkHttpListener;
 import com.vellalin.listener.SendCpSidListener;
 
@@ -36,7 +37,7 @@ public class SendCpSidTask {
             public void onResponse(String response) {
                 mSdkHttpTask = null;
                 MgInfo reply = MgInfo.parseJson(response);
-                if ("000".equals(reply.getResponse_code())) {
+                if (ResponseCode.normal.equals(reply.getResponse_code())) {
                     listener.onGotSendCpSid();
                 } else {
                     Log.e(TAG, "server id not sent: " + reply.getResponse_msg());
