@@ -140,8 +140,8 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
 				// The dialog is shown after doRequest returns. If the order reply came back first,
 				// this dismiss would run before the dialog exists and the dialog would stay open.
 				ProgressUtil.dismiss(payProgressDialog);
-				QihooPayInfo QihooPayInfo = getQihooPayInfo(mOrder);
-				Intent intent = getPayIntent(isLandscape,QihooPayInfo);
+				QihooPayInfo qihooPayInfo = getQihooPayInfo(mOrder);
+				Intent intent = getPayIntent(isLandscape,qihooPayInfo);
 		        Matrix.invokeActivity(context, intent, mPayCallback);
 				
 			}
@@ -207,35 +207,35 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
      * @return
      */
 	protected QihooPayInfo getQihooPayInfo(Order mOrder) {
-		QihooPayInfo QihooPayInfo = new QihooPayInfo();
+		QihooPayInfo qihooPayInfo = new QihooPayInfo();
 		
 		// qihoo info
-        String mAccessToken = Util.getValueFromSharedPreferencesSave("mg_prefix_token", context);;
+        String mAccessToken = Util.getValueFromSharedPreferencesSave("mg_prefix_token", context);
         String mQihooUserId = Util.getValueFromSharedPreferencesSave("mg_prefix_qhuid", context);
         // pay info
-        QihooPayInfo.setAccessToken(mAccessToken);
-        QihooPayInfo.setQihooUserId(mQihooUserId);
+        qihooPayInfo.setAccessToken(mAccessToken);
+        qihooPayInfo.setQihooUserId(mQihooUserId);
         // Order amount is passed through String.valueOf. "amount" in the pay intent is the server
         // order's value, not the paymoney sent in Pay.
-        QihooPayInfo.setMoneyAmount(String.valueOf(mOrder.getAmount()));
-        QihooPayInfo.setExchangeRate(mOrder.getRate());
-        QihooPayInfo.setProductName(mOrder.getProductName());
-        QihooPayInfo.setProductId(mOrder.getProductId());
-        QihooPayInfo.setNotifyUri(mOrder.getNotifyUri());
+        qihooPayInfo.setMoneyAmount(String.valueOf(mOrder.getAmount()));
+        qihooPayInfo.setExchangeRate(mOrder.getRate());
+        qihooPayInfo.setProductName(mOrder.getProductName());
+        qihooPayInfo.setProductId(mOrder.getProductId());
+        qihooPayInfo.setNotifyUri(mOrder.getNotifyUri());
 
         
         String mAppName = Util.getAPkName(context);
-        QihooPayInfo.setAppName(mAppName);
+        qihooPayInfo.setAppName(mAppName);
         String mAppUserName = Util.getValueFromSharedPreferencesSave("mg_prefix_username", context);
         String mAppUserId = Util.getValueFromSharedPreferencesSave("mg_prefix_mid", context);
         // app user
-        QihooPayInfo.setAppUserName(mAppUserName);
-        QihooPayInfo.setAppUserId(mAppUserId);
-        QihooPayInfo.setAppExt1(mOrder.getEif());
+        qihooPayInfo.setAppUserName(mAppUserName);
+        qihooPayInfo.setAppUserId(mAppUserId);
+        qihooPayInfo.setAppExt1(mOrder.getEif());
         
-        QihooPayInfo.setAppOrderId(mOrder.getOrder_id());
+        qihooPayInfo.setAppOrderId(mOrder.getOrder_id());
 		
-		return QihooPayInfo;
+		return qihooPayInfo;
 	}
     
 	 private IDispatcherCallback mQuitCallback = new IDispatcherCallback() {
