@@ -182,7 +182,7 @@ public class Game {
 	
 	public static void cancelTKNotifyJNI(int key)
 	{
-		NotificationManager mNotificationManager = (NotificationManager) sActivity.getSystemService(sActivity.NOTIFICATION_SERVICE);
+		NotificationManager mNotificationManager = (NotificationManager) sActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancel(key + NOTIFICATION_BASE);
 		AlarmManager mAlarmManager = (AlarmManager) sActivity.getSystemService(Context.ALARM_SERVICE);
 		mAlarmManager.cancel(PendingIntent.getBroadcast(sActivity, key + NOTIFICATION_BASE, new Intent(sActivity, NotifyReceiver.class), 0));
@@ -190,7 +190,7 @@ public class Game {
 	
 	public static void clearAllTKNotifyJNI()
 	{
-		NotificationManager mNotificationManager = (NotificationManager) sActivity.getSystemService(sActivity.NOTIFICATION_SERVICE);
+		NotificationManager mNotificationManager = (NotificationManager) sActivity.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancelAll();
 		// The alarms set before this post nothing.
 		sActivity.getSharedPreferences("tkgame", Context.MODE_PRIVATE).edit().putInt(NOTIFY_GENERATION, notifyGeneration(sActivity) + 1).commit();
