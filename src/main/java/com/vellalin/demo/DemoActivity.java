@@ -37,12 +37,12 @@ public class DemoActivity extends Activity {
 			}
 		});				
 
-		Button test = new Button(this);
-		test.setText("登录");
-		test.setVisibility(View.VISIBLE);
-		test.setLayoutParams(new LayoutParams(
+		Button loginButton = new Button(this);
+		loginButton.setText("登录");
+		loginButton.setVisibility(View.VISIBLE);
+		loginButton.setLayoutParams(new LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
-		test.setOnClickListener(new OnClickListener() {
+		loginButton.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				final Context context = v.getContext();				
 				MGBaseAbstract.getInstance(Vellalin.class, context
@@ -213,7 +213,7 @@ public class DemoActivity extends Activity {
 		LinearLayout frame = new LinearLayout(this);		
 		frame.setOrientation(LinearLayout.VERTICAL);
 
-		frame.addView(test);
+		frame.addView(loginButton);
 		frame.addView(switchAcc);
 		frame.addView(readButton);
 		frame.addView(sendButton);
