@@ -50,7 +50,7 @@ public class Game {
 
 	static Cocos2dxActivity sActivity;
     private static final long EXIT_INTERVAL = 2000;
-    private static long mLastBackTime = 0;
+    private static long sLastBackTime = 0;
     private static final int NOTIFICATION_BASE = 800;
     static final String NOTIFY_GENERATION = "notify_generation";
     static Lock sLocker = new ReentrantLock();
@@ -201,13 +201,13 @@ public class Game {
     }
     
     public static void willExitapp() {
-    	if(System.currentTimeMillis() - mLastBackTime < EXIT_INTERVAL){
+    	if(System.currentTimeMillis() - sLastBackTime < EXIT_INTERVAL){
             Cocos2dxRenderer.nativeOnClose();
             sActivity.finish();
             android.os.Process.killProcess(android.os.Process.myPid());
         }
         else{
-            mLastBackTime = System.currentTimeMillis();
+            sLastBackTime = System.currentTimeMillis();
             sActivity.runOnUiThread(new Runnable() {
 
 				@Override
