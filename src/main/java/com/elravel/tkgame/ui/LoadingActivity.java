@@ -87,19 +87,19 @@ public class LoadingActivity extends Activity {
 		// For example, 1280x720 gives a ratio of about 1.778, which matches 1136/640 exactly and
 		// picks defaultbgiphone5.
 		float fAspectRatio = (float)frameSize.widthPixels/frameSize.heightPixels;
-		float arabs = 100;
-		float abstmp;
+		float minDiff = 100;
+		float diff;
 		int type = -1;
 		for(int i=0;i<viewAspectRatio.length;i++){
-			abstmp = Math.abs(fAspectRatio-viewAspectRatio[i]);
-			if(abstmp<arabs){
-				arabs = abstmp;
+			diff = Math.abs(fAspectRatio-viewAspectRatio[i]);
+			if(diff<minDiff){
+				minDiff = diff;
 				type = i;
-			}else if(arabs ==abstmp){
+			}else if(minDiff ==diff){
 				float odis = Math.abs(viewSizes[type][0]- frameSize.widthPixels);
 				float ndis = Math.abs(viewSizes[i][0]-frameSize.widthPixels);
 				if(odis>ndis){
-					arabs = abstmp;
+					minDiff = diff;
 					type = i;
 				}
 			}
