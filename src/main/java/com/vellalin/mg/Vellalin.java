@@ -224,7 +224,7 @@ public class Vellalin extends MGBaseAbstract implements  TokenInfoListener {
         qihooPayInfo.setNotifyUri(mOrder.getNotifyUri());
 
         
-        String mAppName = Util.getAPkName(context);
+        String mAppName = Util.getAppName(context);
         qihooPayInfo.setAppName(mAppName);
         String mAppUserName = Util.getValueFromSharedPreferencesSave("mg_prefix_username", context);
         String mAppUserId = Util.getValueFromSharedPreferencesSave("mg_prefix_mid", context);

@@ -27,7 +27,7 @@ public class Util {
 		new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
 	}
 
-	public static String getAPkName(Context context) {
+	public static String getAppName(Context context) {
 		return context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
 	}
 }
