@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import servers.StandInServers;
 import testsupport.Wait;
 
-/** The SDK jobs as the native game calls them on a launched game screen. */
+/** The SDK calls as the native game makes them on a launched game screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowGame.class)
 public class GameSdkTest {
