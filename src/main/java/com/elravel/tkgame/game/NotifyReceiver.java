@@ -1,6 +1,5 @@
 package com.elravel.tkgame.game;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,7 +15,7 @@ public class NotifyReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getIntExtra(Game.NOTIFY_GENERATION, 0) == Game.notifyGeneration(context)) {
 			NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-			mNotificationManager.notify(intent.getIntExtra("id", 0), (Notification) intent.getParcelableExtra("notification"));
+			mNotificationManager.notify(intent.getIntExtra("id", 0), intent.getParcelableExtra("notification"));
 		}
 	}
 }
